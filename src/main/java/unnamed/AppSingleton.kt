@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Declares one shared instance with no members of its own.
+ */
+object AppSingleton

@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * A zero-argument action returning R, invoked as action().
+ */
+interface ResultAction<R> : Function<R> {
+    operator fun invoke(): R
+}
