@@ -7,7 +7,7 @@ import com.zaldanor.driver.ydjkzk.R
 
 class CarIndicatorLightDialog(activity: Activity,val indicatorLightBean:CarIndicatorLightBean) : BaseDialog(activity) {
 
-    override val layoutId: Int = R.layout.dialog_car_indicator_light
+    override fun getLayoutId(): Int = R.layout.dialog_car_indicator_light
 
     override fun getWidthRatio(): Float = 0.8f
 

@@ -19,7 +19,7 @@ class CarIndicatorLightFragment : BaseFragment() {
     override fun initView(savedInstanceState: Bundle?) {
         // Top padding is applied to rl_top so the header sits below the status bar.
         StatusBarHelper.setTopPadding(rl_top)
-        StatusBarHelper.setStatusBarLightMode(requireActivity(), false)
+        StatusBarHelper.setLightMode(requireActivity(), false)
         // Three columns are used, so the 21 entries below fill exactly 7 rows.
         rv_car_light.layoutManager =
             GridLayoutManager(requireContext(), 3)

@@ -7,14 +7,14 @@ import android.widget.TextView
 import com.zaldanor.driver.ydjkzk.R
 
 class DeleteUserDialog(context: Context) : BaseDialog(context) {
-    override val layoutId: Int = R.layout.dialog_delete_user
+    override fun getLayoutId(): Int = R.layout.dialog_delete_user
 
     var onConfirm: ResultAction<Unit>? = null
 
     /** 加载原生广告 */
     private fun loadNativeAd() {
         // The cast throws if the dialog was created with a context that is not an Activity.
-        AdLoader.loadNative(activityContext as Activity, findViewById<FrameLayout>(R.id.fy_delete), 1)
+        AdLoader.loadNative(mContext as Activity, findViewById<FrameLayout>(R.id.fy_delete), 1)
     }
 
     /** 绑定点击事件 */

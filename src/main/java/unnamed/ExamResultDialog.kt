@@ -25,7 +25,7 @@ class ExamResultDialog(
     var onContinue: (() -> Unit)? = null
     var onSubmit: (() -> Unit)? = null
 
-    override fun populateViews() {
+    override fun initViews() {
         AdLoader.loadNative(mContext as Activity, findViewById<FrameLayout>(R.id.fl_container), 1)
         // Both outcomes share one layout, so only this title text distinguishes pass from fail.
         findViewById<TextView>(R.id.tv_title).text =

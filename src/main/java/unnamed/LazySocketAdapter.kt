@@ -4,6 +4,7 @@ import javax.net.ssl.SSLSocket
 import javax.net.ssl.SSLSocketFactory
 import javax.net.ssl.X509TrustManager
 import okhttp3.Protocol
+import okhttp3.internal.platform.android.SocketAdapter
 
 class LazySocketAdapter(private val socketAdapterFactory: SocketAdapterFactory) :
     SocketAdapter {
@@ -24,7 +25,7 @@ class LazySocketAdapter(private val socketAdapterFactory: SocketAdapterFactory) 
     /**
      * Always reports available because the delegate is only created on first use.
      */
-    override fun isAvailable(): Boolean = true
+    override fun isSupported(): Boolean = true
 
     override fun matchesSocket(sslSocket: SSLSocket): Boolean {
         return socketAdapterFactory.matchesSocket(sslSocket)

@@ -109,7 +109,7 @@ class MineFragment : BaseFragment() {
         }
         // The confirm action is set again on each click, so confirming more than once posts the
         // exit more than once.
-        revokeAgreementDialog!!.setOnConfirm {
+        revokeAgreementDialog!!.onConfirm = ResultAction {
             ToastUtils.showShort("已撤销协议，3s后将自动退出应用")
             handler.postDelayed(exitRunnable, 3 * 1000) // 延时三秒执行任务
         }
@@ -134,8 +134,8 @@ class MineFragment : BaseFragment() {
         // confirms.
         handler.removeCallbacksAndMessages(null)
         // This preference is reset before logging out the current session, if there is one.
-        Preference.put("app_splash_config", false)
-        AccountSession.current()?.logout()
+        PreferenceStore.put("app_splash_config", false)
+        AccountSession.getInstance()?.logout()
     }
 
     /** 隐私协议 */

@@ -25,7 +25,7 @@ class QuestionNumberAdapter(val activity: Activity) :
         holder.setText(R.id.tv_number, "" + (holder.adapterPosition + 1))
 
         if (item.isDone) {
-            if (item.reviewAnswer()) {
+            if (reviewAnswer(item)) {
                 holder.setBackgroundResource(R.id.tv_number, R.drawable.bg_question_right)
                 holder.setTextColorRes(R.id.tv_number, R.color.color_accent)
             } else {

@@ -21,7 +21,7 @@ class QuestionSelectDialog(
     private val errorCount: Int
 ) :
     BaseDialog(activity) {
-    private var adapter: QuestionAdapter? = null
+    private var adapter: QuestionNumberAdapter? = null
     private var onItemSelectedListener: ((Int) -> Unit)? = null
     private var onPreviousListener: (() -> Unit)? = null
     private var onNextListener: (() -> Unit)? = null
@@ -49,7 +49,7 @@ class QuestionSelectDialog(
         return R.layout.dialog_select_question
     }
 
-    override fun initView() {
+    override fun initViews() {
         // Sets arrow visibility and the counter from the starting position before the list is
         // filled.
         updateNavigation()
@@ -57,16 +57,16 @@ class QuestionSelectDialog(
         findViewById<TextView>(R.id.tv_error_count).text = errorCount.toString()
         // Six question numbers per row.
         findViewById<RecyclerView>(R.id.rv_question_list).layoutManager = GridLayoutManager(activity, 6)
-        adapter = QuestionAdapter(activity)
+        adapter = QuestionNumberAdapter(activity)
         findViewById<RecyclerView>(R.id.rv_question_list).adapter = adapter
         adapter?.setNewData(questionList)
-        adapter?.setSelectedPosition(selectedPosition)
+        adapter?.selectedPosition = selectedPosition
         // Keeps the local position, arrows and highlight in step before reporting the new index to
         // the caller.
         adapter?.setOnItemClickListener { _, _, position ->
             selectedPosition = position
             updateNavigation()
-            adapter?.setSelectedPosition(selectedPosition)
+            adapter?.selectedPosition = selectedPosition
             onItemSelectedListener?.invoke(selectedPosition)
         }
 
@@ -75,7 +75,7 @@ class QuestionSelectDialog(
             // invoked.
             if (selectedPosition != 0) {
                 --selectedPosition
-                adapter?.setSelectedPosition(selectedPosition)
+                adapter?.selectedPosition = selectedPosition
                 updateNavigation()
             }
             onPreviousListener?.invoke()
@@ -85,7 +85,7 @@ class QuestionSelectDialog(
             if (selectedPosition != questionList.size - 1) {
                 // Pre-increment, so the adapter receives the new index; at the last question
                 // nothing moves and the next listener still runs.
-                adapter?.setSelectedPosition(++selectedPosition)
+                adapter?.selectedPosition = ++selectedPosition
                 updateNavigation()
             }
             onNextListener?.invoke()

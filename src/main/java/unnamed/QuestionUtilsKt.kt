@@ -93,7 +93,7 @@ fun processQuestions(rawQuestions: List<DriverExamData>): List<ProcessedQuestion
             pic = raw.pic ?: "",
             type = raw.type,
             chapter = raw.chapter,
-            status = false,
+            isDone = false,
             selectable = true
         )
     }

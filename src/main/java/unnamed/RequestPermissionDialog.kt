@@ -30,7 +30,7 @@ class RequestPermissionDialog(
         return R.layout.dialog_request_permission_fail
     }
     
-    override fun getDialogWidthRatio(): Float {
+    override fun getWidthRatio(): Float {
         return 0.8f
     }
 
@@ -51,13 +51,13 @@ class RequestPermissionDialog(
      * This also fills the permission text and binds the buttons before the ad loads.
      */
     @SuppressLint("SetTextI18n")
-    override fun loadNativeAd() {
+    override fun initViews() {
         setPermissionText()
 
         bindClickListeners()
 
         // Throws ClassCastException unless the dialog was created with an Activity context.
-        val parentActivity = dialogContext as Activity
+        val parentActivity = mContext as Activity
         val container = findViewById<FrameLayout>(R.id.fl_request_permission_container)
 
         AdLoader.loadNative(parentActivity, container, 1)
@@ -82,7 +82,7 @@ class RequestPermissionDialog(
     }
 
     private fun setPermissionText() {
-        val appName = context.getString(com.umeng.umzid.R.string.app_name)
+        val appName = context.getString(R.string.app_name)
 
         when (permissionType) {
             PERMISSION_LOCATION -> {

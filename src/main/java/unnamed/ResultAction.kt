@@ -3,6 +3,6 @@ package unnamed
 /**
  * A zero-argument action returning R, invoked as action().
  */
-interface ResultAction<R> : Function<R> {
+fun interface ResultAction<R> : Function<R> {
     operator fun invoke(): R
 }

@@ -19,7 +19,7 @@ import android.view.WindowManager
 import android.widget.FrameLayout
 import android.widget.TextView
 
-import com.umeng.umzid.R
+import com.zaldanor.driver.ydjkzk.R
 
 /**
  * Shows the privacy and user-agreement text with linked titles. The listener, if given, is told
@@ -51,12 +51,12 @@ class SplashAgreementDialog(val activity: Activity, private val listener: Agreem
         fun showAgreement(context: Context) {
             // Records that the user opened a document, before its page is launched.
             PreferenceStore.put("agreementDialogIsClick", true)
-            WebHelper.open(context, "app_user_agreement", "用户协议", 0, 0)
+            WebHelper.openWeb(context, "app_user_agreement", "用户协议", 0, 0)
         }
 
         fun showPrivacy(context: Context) {
             PreferenceStore.put("agreementDialogIsClick", true)
-            WebHelper.open(context, "privacy_user_agreement", "隐私协议", 0, 0)
+            WebHelper.openWeb(context, "privacy_user_agreement", "隐私协议", 0, 0)
         }
     }
 

@@ -1,6 +1,12 @@
 package unnamed
 
 import java.io.IOException
+import okhttp3.Connection
+import okhttp3.Headers
+import okhttp3.Request
+import okhttp3.Response
+import okhttp3.ResponseBody
+import okio.Sink
 
 /**
  * Writes HTTP requests and reads HTTP responses.

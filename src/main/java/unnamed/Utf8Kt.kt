@@ -1,6 +1,7 @@
 package unnamed
 
 import java.io.EOFException
+import okio.Buffer
 
 fun Buffer.isProbablyUtf8(): Boolean {
     return try {

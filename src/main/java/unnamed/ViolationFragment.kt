@@ -115,11 +115,11 @@ class ViolationFragment : BaseFragment() {
      * Writes the default subject before any tab is tapped, so the "subject" preference matches
      * subjectType from the start.
      */
-    override  fun onCreate(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         PreferenceStore.putInt("subject", subjectType)
         //加载状态栏高度
-        StatusBarHelper.adjustTop(requireView().findViewById(R.id.rl_top))
-        StatusBarHelper.setLightStatusBar(requireActivity(), true)
+        StatusBarHelper.setTopPadding(requireView().findViewById(R.id.rl_top))
+        StatusBarHelper.setLightMode(requireActivity(), true)
 
         ClickBinder.bind(requireView().findViewById(R.id.ll_xfjfzc), object : ClickBinder.SelectionListener {
             override fun onClick() {
@@ -188,7 +188,7 @@ class ViolationFragment : BaseFragment() {
             override fun onClick() {
                 requireActivity().loadInter {
                     val dialog = ExamTypeDialog(requireActivity())
-                    dialog.setOnSelectListener {
+                    dialog.onSelectListener = {
                         requireActivity().loadInter {
                             refreshProgress()
                         }
@@ -214,7 +214,7 @@ class ViolationFragment : BaseFragment() {
             override fun onClick() {
                 requireActivity().loadInter {
                     val dialog = ExamTypeDialog(requireActivity())
-                    dialog.setOnSelectListener {
+                    dialog.onSelectListener = {
                         requireActivity().loadInter {
                             refreshProgress()
                         }
@@ -320,6 +320,7 @@ class ViolationFragment : BaseFragment() {
     }
 
     override fun onDestroy()  {
+        super.onDestroy()
     }
 
 

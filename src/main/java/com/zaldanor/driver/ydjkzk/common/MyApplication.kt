@@ -20,7 +20,7 @@ import org.koin.core.context.startKoin
 import org.koin.core.logger.Level
 import unnamed.AccountSession
 import unnamed.DeviceInfo
-import unnamed.DexInstaller
+import androidx.multidex.MultiDex as DexInstaller
 
 class MyApplication : Application(), Application.ActivityLifecycleCallbacks {
 

@@ -14,7 +14,7 @@ import unnamed.ToastUtils
 import com.gyf.immersionbar.ImmersionBar
 import com.zaldanor.driver.ydjkzk.R
 import com.zaldanor.driver.ydjkzk.feature.base.BaseActivity
-import com.zaldanor.driver.ydjkzk.feature.jkst.DriverFragment
+import unnamed.ViolationFragment as DriverFragment
 import unnamed.MineFragment
 import unnamed.CarIndicatorLightFragment
 

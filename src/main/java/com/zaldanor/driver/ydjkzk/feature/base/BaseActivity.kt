@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import unnamed.AccountSession
-import unnamed.StatusBar
+import com.gyf.immersionbar.ImmersionBar as StatusBar
 
 abstract class BaseActivity : AppCompatActivity() {
 
@@ -36,7 +36,7 @@ abstract class BaseActivity : AppCompatActivity() {
         if (layoutId != 0) {
             setContentView(layoutId)
         }
-        AccountSession.instance()?.attach(this)
+        AccountSession.getInstance()?.addActivity(this)
         StatusBar.with(this)
             .statusBarDarkFont(true) //状态栏字体为深色
             .init()
@@ -47,7 +47,7 @@ abstract class BaseActivity : AppCompatActivity() {
     override fun onDestroy() {
         super.onDestroy()
         // Pairs with the attach in onCreate.
-        AccountSession.instance()?.detach(this)
+        AccountSession.getInstance()?.removeActivity(this)
     }
 
     abstract fun initView(savedInstanceState: Bundle?)

@@ -2,7 +2,7 @@ package com.zaldanor.driver.ydjkzk.feature.jkst
 
 import unnamed.ResultAction
 
-internal class AdvanceAfterTimerAction(private val activity: AnswerActivity) : ResultAction {
+internal class AdvanceAfterTimerAction(private val activity: AnswerActivity) : ResultAction<Any> {
     override fun invoke(): Any {
         advanceAfterTimer()
         return Unit

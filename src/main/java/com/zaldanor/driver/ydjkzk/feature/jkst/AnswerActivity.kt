@@ -1,7 +1,6 @@
 package com.zaldanor.driver.ydjkzk.feature.jkst
 
 import android.annotation.SuppressLint
-import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
 import android.text.method.ScrollingMovementMethod
@@ -41,8 +40,8 @@ import unnamed.StatusBarHelper
 import unnamed.TagUtils
 import unnamed.ToastUtils
 import unnamed.convertSecondsToMinSec
-import unnamed.getRightKey
-import unnamed.getTotalKey
+import unnamed.ExamKeys.getRightKey
+import unnamed.ExamKeys.getTotalKey
 import unnamed.isMultipleQuestion
 import unnamed.processQuestions
 import unnamed.reviewAnswer
@@ -56,30 +55,30 @@ class AnswerActivity : BaseActivity() {
     private var sortType = "normal"
     private var chapterCode = ""
     private val subjectItemAdapter = SubjectItemAdapter()
-    private var currentIndex = 0
-    private var currentQuestion: ProcessedQuestion? = null
+    internal var currentIndex = 0
+    internal var currentQuestion: ProcessedQuestion? = null
 
-    private var correctCount = 0
+    internal var correctCount = 0
     private var errorCount = 0
     private var isFailDialogShown = false
 
-    private var questionList = mutableListOf<ProcessedQuestion>()
-    private val countdownTimer: CountDownTimerSupport =
+    internal var questionList = mutableListOf<ProcessedQuestion>()
+    internal val countdownTimer: CountDownTimerSupport =
         CountDownTimerSupport(EXAM_DURATION_MS, 1000)
-    private var remainingTime = 0L
+    internal var remainingTime = 0L
 
     private var adShowInterval = 10
     private var failThreshold = 11
-    private var examMode: Int = 1
+    internal var examMode: Int = 1
     private var skipDelay = 3000L
 
-    private var totalQuestionCount: Int = 0
+    internal var totalQuestionCount: Int = 0
     private var countdownJob: Job? = null
     private var dataLoadJob: Job? = null
     private var isLoadingNextPage = false
 
-    private var totalKey = ""
-    private var correctKey = ""
+    internal var totalKey = ""
+    internal var correctKey = ""
 
     @SuppressLint("NotifyDataSetChanged", "SetTextI18n")
     private fun showAnswerResult() {
@@ -92,7 +91,7 @@ class AnswerActivity : BaseActivity() {
         val selectedOptions = StringBuilder()
         subjectItemAdapter.getAnswers().forEach { bean ->
             if (bean.selected) {
-                selectedOptions.append(bean.optionKey)
+                selectedOptions.append(bean.key)
             }
         }
         findViewById<TextView>(R.id.tv_you_selected).text = selectedOptions
@@ -101,7 +100,7 @@ class AnswerActivity : BaseActivity() {
             PreferenceStore.putInt(totalKey, PreferenceStore.getInt(totalKey, 0) + 1)
         }
 
-        if (currentQuestion!!.reviewAnswer()) {
+        if (reviewAnswer(currentQuestion!!)) {
             if (!currentQuestion!!.isDone) {
                 correctCount++
             }
@@ -159,7 +158,7 @@ class AnswerActivity : BaseActivity() {
             } else if ((currentIndex + 1) % adShowInterval == 0) {
                 cancelCountdownJob()
                 skipNextQuestion(false)
-            } else if (!currentQuestion!!.reviewAnswer()) {
+            } else if (!reviewAnswer(currentQuestion!!)) {
                 cancelCountdownJob()
                 questionList[currentIndex].isDone = true
             } else {
@@ -186,7 +185,7 @@ class AnswerActivity : BaseActivity() {
      * visible. The delayed job is kept in countdownJob so navigation and dialogs can cancel it
      * first.
      */
-    private fun skipNextQuestion(autoAdvance: Boolean) {
+    internal fun skipNextQuestion(autoAdvance: Boolean) {
         questionList[currentIndex].isDone = true
         if (autoAdvance) {
             currentIndex++
@@ -203,7 +202,7 @@ class AnswerActivity : BaseActivity() {
         }
     }
 
-    private fun cancelCountdownJob() {
+    internal fun cancelCountdownJob() {
         countdownJob?.cancel()
         countdownJob = null
     }
@@ -253,10 +252,10 @@ class AnswerActivity : BaseActivity() {
                     // grow the exam past totalQuestionCount.
                     if (examMode == 2) {
                         if (isInitialLoad) {
-                            questionList.addAll(result.list.take(100).processQuestions())
+                            questionList.addAll(processQuestions(result.list.take(100)))
                         }
                     } else {
-                        questionList.addAll(result.list.processQuestions())
+                        questionList.addAll(processQuestions(result.list))
                     }
                 }
                 // Called even when status is non-zero; initQuestion then finds an empty list and
@@ -275,36 +274,24 @@ class AnswerActivity : BaseActivity() {
         }
     }
 
-    private fun showFailAnswerDialog(isFromError: Boolean = true) {
+    internal fun showFailAnswerDialog(isFromError: Boolean = true) {
         cancelCountdownJob()
         if (countdownJob == null) {
             countdownTimer.pause()
             val failDialog = ExamResultDialog(
                 activity = this,
-                timeCount = convertSecondsToMinSec(remainingTime),
-                noAnswer = totalQuestionCount - correctCount - errorCount,
-                correctCount = correctCount,
+                time = convertSecondsToMinSec(remainingTime),
+                undoCount = totalQuestionCount - correctCount - errorCount,
+                score = correctCount,
                 errorCount = errorCount,
-                isFailed = isFromError
+                showContinue = isFromError
             )
-            failDialog.setOnSubmit {
+            failDialog.onSubmit = {
                 AdLoader.loadInter(this) {
-                    val intent = Intent(this, AnswerResultActivity::class.java).apply {
-                        putParcelableArrayListExtra(
-                            "extra_question_list",
-                            ArrayList(questionList)
-                        )
-                        // The result screen receives errorCount under "extra_finished_count", and
-                        // exam_type is always 2 whatever examMode is.
-                        putExtra("extra_finished_count", errorCount)
-                        putExtra("extra_correct_count", correctCount)
-                        putExtra("exam_type", 2)
-                    }
-                    startActivity(intent)
-                    finish()
+                    NavigateToResultAction(this)()
                 }
             }
-            failDialog.setOnContinue {
+            failDialog.onContinue = {
                 AdLoader.loadInter(this) {
                     queryQuestionList()
                     // The request's response is handled after this line has run, so the page is
@@ -319,7 +306,7 @@ class AnswerActivity : BaseActivity() {
         }
     }
 
-    private fun initQuestion() {
+    internal fun initQuestion() {
         // Auto-advance can reach an index whose page has not arrived yet; the index stays moved
         // and the old question remains shown.
         if (currentIndex >= questionList.size) {
@@ -387,14 +374,14 @@ class AnswerActivity : BaseActivity() {
     private fun showMultipleButton() {
         // The submit button is only for unanswered multiple-choice questions; single choice
         // submits on tap.
-        if (currentQuestion!!.isDone || !currentQuestion!!.isMultipleQuestion()) {
+        if (currentQuestion!!.isDone || !isMultipleQuestion(currentQuestion!!)) {
             findViewById<TextView>(R.id.tv_multiple_submit).visibility = View.GONE
         } else {
             findViewById<TextView>(R.id.tv_multiple_submit).visibility = View.VISIBLE
         }
     }
 
-    private fun showPreNextButtons() {
+    internal fun showPreNextButtons() {
         findViewById<TextView>(R.id.tv_pre).visibility = if (currentIndex > 0) View.VISIBLE else View.GONE
         findViewById<TextView>(R.id.tv_next).visibility =
             if (currentIndex >= totalQuestionCount - 1) View.GONE else View.VISIBLE
@@ -437,7 +424,8 @@ class AnswerActivity : BaseActivity() {
         findViewById<TextView>(R.id.tv_error_count).text = "0"
 
         subjectItemAdapter.setOnItemClickListener { adapter, view, position ->
-            if (!currentQuestion!!.isMultipleQuestion() && !currentQuestion!!.isDone) {
+            if (!isMultipleQuestion(currentQuestion!!) && !currentQuestion!!.isDone) {
+                subjectItemAdapter.selectItem(position)
                 showAnswerResult()
             } else {
                 subjectItemAdapter.selectItem(position)
@@ -469,7 +457,7 @@ class AnswerActivity : BaseActivity() {
 
     @SuppressLint("SetTextI18n")
     override fun initView(savedInstanceState: Bundle?) {
-        StatusBarHelper.applyTopPadding(findViewById(R.id.rl_answer_toolbar))
+        StatusBarHelper.setTopPadding(findViewById(R.id.rl_answer_toolbar))
 
         examMode = intent.getIntExtra("exam_type", 1)
         sortType = intent.getStringExtra("sort_type").toString()
@@ -531,14 +519,7 @@ class AnswerActivity : BaseActivity() {
 
         ClickBinder.bind(findViewById(R.id.tv_submit)) {
             AdLoader.loadInter(this) {
-                val intent = Intent(this, AnswerResultActivity::class.java).apply {
-                    putParcelableArrayListExtra("extra_question_list", ArrayList(questionList))
-                    putExtra("extra_finished_count", errorCount)
-                    putExtra("extra_correct_count", correctCount)
-                    putExtra("exam_type", 2)
-                }
-                startActivity(intent)
-                finish()
+                NavigateToResultAction(this)()
             }
         }
 
@@ -547,11 +528,11 @@ class AnswerActivity : BaseActivity() {
             cancelCountdownJob()
 
             val dialog = QuestionSelectDialog(
-                context = this,
+                activity = this,
                 questionList = questionList,
-                currentPosition = currentIndex,
+                selectedPosition = currentIndex,
                 correctCount = correctCount,
-                wrongCount = errorCount
+                errorCount = errorCount
             )
             dialog.setOnPreviousListener {
                 AdLoader.loadInter(this) {
@@ -580,7 +561,7 @@ class AnswerActivity : BaseActivity() {
             dialog.show()
         }
 
-        ClickBinder.bindNavigation(findViewById(R.id.tv_pre)) {
+        ClickBinder.bind(findViewById(R.id.tv_pre)) {
             // The ad callback is empty, so navigation does not wait for the ad. Cancelling first
             // keeps a pending auto-advance from moving the index again afterwards.
             AdLoader.loadInter(this) {}
@@ -595,7 +576,7 @@ class AnswerActivity : BaseActivity() {
             }
         }
 
-        ClickBinder.bindNavigation(findViewById(R.id.tv_next)) {
+        ClickBinder.bind(findViewById(R.id.tv_next)) {
             AdLoader.loadInter(this) {}
             cancelCountdownJob()
             showPreNextButtons()

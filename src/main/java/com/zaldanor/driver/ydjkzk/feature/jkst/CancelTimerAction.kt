@@ -5,7 +5,7 @@ import unnamed.ResultAction
 /**
  * Cancels the countdown only; navigation is left to the caller.
  */
-internal class CancelTimerAction(private val activity: AnswerActivity) : ResultAction {
+internal class CancelTimerAction(private val activity: AnswerActivity) : ResultAction<Any> {
     override fun invoke(): Any {
         cancelTimer()
         return Unit

@@ -47,7 +47,7 @@ class CommonPictureActivity : BaseActivity() {
 
     override fun initView(savedInstanceState: Bundle?) {
         val rl = findViewById<RelativeLayout>(R.id.rl_top)
-        StatusBarHelper.adjustForStatusBar(rl)
+        StatusBarHelper.setTopPadding(rl)
         val title = intent.getStringExtra("title")
         findViewById<TextView>(R.id.tv_clyj_title).text = title
         // Unknown or missing titles fall back to the traffic-sign image, the same as the field's

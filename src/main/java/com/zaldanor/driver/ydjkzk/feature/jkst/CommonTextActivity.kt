@@ -86,7 +86,7 @@ class CommonTextActivity : BaseActivity() {
      */
     override fun initView(savedInstanceState: Bundle?) {
         // 设置状态栏
-        StatusBarHelper.applyPadding(findViewById<RelativeLayout>(R.id.rl_top))
+        StatusBarHelper.setTopPadding(findViewById<RelativeLayout>(R.id.rl_top))
 
         // 获取传递的标题
         val title = intent.getStringExtra("title")

@@ -5,7 +5,7 @@ import unnamed.ResultAction
 /**
  * Reopens the fail-answer dialog with true.
  */
-internal class ConfirmFailAction(private val activity: AnswerActivity) : ResultAction {
+internal class ConfirmFailAction(private val activity: AnswerActivity) : ResultAction<Any> {
     override fun invoke(): Any {
         onConfirm()
         return Unit

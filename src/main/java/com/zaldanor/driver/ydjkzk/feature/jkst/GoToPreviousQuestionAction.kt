@@ -4,7 +4,7 @@ import android.widget.TextView
 import com.zaldanor.driver.ydjkzk.R
 import unnamed.ResultAction
 
-internal class GoToPreviousQuestionAction(private val activity: AnswerActivity) : ResultAction {
+internal class GoToPreviousQuestionAction(private val activity: AnswerActivity) : ResultAction<Any> {
     override fun invoke(): Any {
         goToPreviousQuestion()
         return Unit

@@ -38,7 +38,7 @@ class JydhActivity : BaseActivity() {
         }
 
     override fun initView(savedInstanceState: Bundle?) {
-        StatusBarHelper.applyTopPadding(findViewById<RelativeLayout>(R.id.rl_top))
+        StatusBarHelper.setTopPadding(findViewById<RelativeLayout>(R.id.rl_top))
         findViewById<ImageView>(R.id.iv_jydh_back).setOnClickListener { onBackClick(it) }
         jydhOneAdapter = JydhAdapter()
         findViewById<RecyclerView>(R.id.rv_jydh_bxgs).layoutManager = LinearLayoutManager(this)

@@ -4,7 +4,7 @@ import unnamed.ActivityLauncher
 import unnamed.PreferenceStore
 import unnamed.ResultAction
 
-internal class NavigateToResultAction(private val activity: AnswerActivity) : ResultAction {
+internal class NavigateToResultAction(private val activity: AnswerActivity) : ResultAction<Any> {
     override fun invoke(): Any {
         navigateToResult()
         return Unit

@@ -5,7 +5,7 @@ import unnamed.ResultAction
 /**
  * Identical to NoOpAction; does nothing and returns Unit.
  */
-internal object NoOpAction2 : ResultAction {
+internal object NoOpAction2 : ResultAction<Any> {
     override fun invoke(): Any {
         noOp()
         return Unit

@@ -2,7 +2,7 @@ package com.zaldanor.driver.ydjkzk.feature.jkst
 
 import unnamed.ResultAction
 
-internal class OnTimeUpAction(private val activity: AnswerActivity) : ResultAction {
+internal class OnTimeUpAction(private val activity: AnswerActivity) : ResultAction<Any> {
     override fun invoke(): Any {
         onTimeUp()
         return Unit

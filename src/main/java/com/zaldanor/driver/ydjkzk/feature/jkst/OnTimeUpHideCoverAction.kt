@@ -5,7 +5,7 @@ import android.widget.LinearLayout
 import com.zaldanor.driver.ydjkzk.R
 import unnamed.ResultAction
 
-internal class OnTimeUpHideCoverAction(private val activity: AnswerActivity) : ResultAction {
+internal class OnTimeUpHideCoverAction(private val activity: AnswerActivity) : ResultAction<Any> {
     override fun invoke(): Any {
         // Returns Unit, since onTimeUpHideCover declares no result.
         return onTimeUpHideCover()

@@ -23,7 +23,7 @@ class StartPracticingActivity : com.zaldanor.driver.ydjkzk.feature.base.BaseActi
         get() = R.layout.activity_start_practicting
 
     override fun initView(savedInstanceState: Bundle?) {
-        StatusBarHelper.applyStatusBarPadding(findViewById(R.id.rl_top))
+        StatusBarHelper.setTopPadding(findViewById(R.id.rl_top))
         // A missing "subject" extra falls back to 1, and any code other than 4 gets the
         // subject-one title.
         subjectCode = intent.getIntExtra("subject", 1)
@@ -34,20 +34,20 @@ class StartPracticingActivity : com.zaldanor.driver.ydjkzk.feature.base.BaseActi
         refreshStatistics()
 
         findViewById<ImageView>(R.id.iv_back).setOnClickListener { finish() }
-        ClickBinder.bind(findViewById<TextView>(R.id.tv_car_type), object : ClickBinder.Listener {
+        ClickBinder.bind(findViewById<TextView>(R.id.tv_car_type), object : ClickBinder.SelectionListener {
             override fun onClick() {
                 val dialog = ExamTypeDialog(this@StartPracticingActivity)
                 // After a choice, re-reads the stored counts and label.
-                dialog.setOnSelectListener { refreshStatistics() }
+                dialog.onSelectListener = { refreshStatistics() }
                 dialog.show()
             }
         })
-        ClickBinder.bind(findViewById<TextView>(R.id.tv_kslx), object : ClickBinder.Listener {
+        ClickBinder.bind(findViewById<TextView>(R.id.tv_kslx), object : ClickBinder.SelectionListener {
             override fun onClick() {
                 startPractice()
             }
         })
-        ClickBinder.bind(findViewById<TextView>(R.id.tv_jxlx), object : ClickBinder.Listener {
+        ClickBinder.bind(findViewById<TextView>(R.id.tv_jxlx), object : ClickBinder.SelectionListener {
             override fun onClick() {
                 startPractice()
             }

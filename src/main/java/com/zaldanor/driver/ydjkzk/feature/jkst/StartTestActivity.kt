@@ -29,7 +29,7 @@ class StartTestActivity : BaseActivity() {
         get() = R.layout.activity_start_test
 
     override fun initView(savedInstanceState: Bundle?) {
-        StatusBarHelper.applyPadding(findViewById<RelativeLayout>(R.id.rl_top))
+        StatusBarHelper.setTopPadding(findViewById<RelativeLayout>(R.id.rl_top))
         // Defaults to 1 when the extra is missing. Only 4 gets the subject-four title.
         subjectCode = intent.getIntExtra("subject", 1)
 
@@ -39,10 +39,10 @@ class StartTestActivity : BaseActivity() {
         findViewById<ImageView>(R.id.iv_back).setOnClickListener { finish() }
 
         // 车型切换
-        ClickBinder.bindClick(findViewById<TextView>(R.id.tv_car_type), object : ClickBinder.OnClickAction {
+        ClickBinder.bind(findViewById<TextView>(R.id.tv_car_type), object : ClickBinder.SelectionListener {
             override fun onClick() {
                 val dialog = ExamTypeDialog(this@StartTestActivity)
-                dialog.setOnSelectListener {
+                dialog.onSelectListener = {
                     // Stored type or score keys may have changed, so both labels are read again.
                     refreshStatistics()
                 }
@@ -51,7 +51,7 @@ class StartTestActivity : BaseActivity() {
         })
 
         // 看完激励广告后进入答题页
-        ClickBinder.bindClick(findViewById<TextView>(R.id.tv_zlxyx), object : ClickBinder.OnClickAction {
+        ClickBinder.bind(findViewById<TextView>(R.id.tv_zlxyx), object : ClickBinder.SelectionListener {
             override fun onClick() {
                 AdLoader.loadReward(this@StartTestActivity) {
                     ActivityLauncher.internalStartActivity(
@@ -66,7 +66,7 @@ class StartTestActivity : BaseActivity() {
         })
 
         // 模拟考试
-        ClickBinder.bindClick(findViewById<TextView>(R.id.tv_ksks), object : ClickBinder.OnClickAction {
+        ClickBinder.bind(findViewById<TextView>(R.id.tv_ksks), object : ClickBinder.SelectionListener {
             override fun onClick() {
                 AdLoader.loadReward(this@StartTestActivity) {
                     ActivityLauncher.internalStartActivity(

@@ -44,7 +44,7 @@ class TestResultActivity : BaseActivity() {
         findViewById<TextView>(R.id.tv_result).text = if (score >= PASS_SCORE) "及格" else "不及格"
         findViewById<ImageView>(R.id.iv_back).setOnClickListener { finish() }
 
-        ClickBinder.setOnClick(findViewById<TextView>(R.id.tv_qtslx), object : ClickBinder.OnClickCallback {
+        ClickBinder.bind(findViewById<TextView>(R.id.tv_qtslx), object : ClickBinder.SelectionListener {
             override fun onClick() {
                 // Launching and finishing run only inside the loadInter callback, so this screen
                 // stays open until that callback runs.
@@ -59,7 +59,7 @@ class TestResultActivity : BaseActivity() {
             }
         })
 
-        ClickBinder.setOnClick(findViewById<TextView>(R.id.tv_cxk), object : ClickBinder.OnClickCallback {
+        ClickBinder.bind(findViewById<TextView>(R.id.tv_cxk), object : ClickBinder.SelectionListener {
             override fun onClick() {
                 loadInter {
                     // Unlike the button above, this passes exam_type 2 and "rand" ordering;

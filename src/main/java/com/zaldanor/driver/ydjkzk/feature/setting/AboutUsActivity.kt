@@ -6,7 +6,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.zaldanor.driver.ydjkzk.R
 import com.zaldanor.driver.ydjkzk.feature.base.BaseActivity
-import unnamed.AppInfo
+import unnamed.AppUtils
 import unnamed.StatusBarHelper
 
 class AboutUsActivity : BaseActivity() {
@@ -16,7 +16,7 @@ class AboutUsActivity : BaseActivity() {
 
     override fun initData() {
         // The version name gets a "V" prefix, so "1.2" shows as "V1.2".
-        findViewById<TextView>(R.id.tv_about_us_version).text = "V" + AppInfo.getAppVersionName()
+        findViewById<TextView>(R.id.tv_about_us_version).text = "V" + AppUtils.getAppVersionName()
     }
 
     override fun initView(savedInstanceState: Bundle?) {

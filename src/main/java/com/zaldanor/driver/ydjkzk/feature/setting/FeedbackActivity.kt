@@ -26,7 +26,6 @@ import unnamed.AppUtils
 import unnamed.DeviceUtils
 import unnamed.RegexUtils
 import unnamed.StatusBarHelper
-import unnamed.StringUtils
 import unnamed.ToastUtils
 
 /**
@@ -81,8 +80,8 @@ class FeedbackActivity : BaseActivity() {
      */
     private fun setupStatusBar() {
         val headerView = findViewById<RelativeLayout>(R.id.feedback_header)
-        StatusBarHelper.applyHeaderPadding(headerView)
-        StatusBarHelper.setDarkStatusBar(this, true)
+        StatusBarHelper.setTopPadding(headerView)
+        StatusBarHelper.setLightMode(this, true)
     }
 
     /**

@@ -1,0 +1,3 @@
+package unnamed
+
+data class CarIndicatorLightBean(val name: String, val iconRes: Int, val content: String)

@@ -1,0 +1,27 @@
+package unnamed
+
+/**
+ * A buffer over a primitive array of [capacity] elements, of which the first size() are in use.
+ * Subclasses tell how long their arrays are through [size].
+ */
+abstract class PrimitiveArrayBuffer<T : Any>(private val capacity: Int) {
+    protected abstract val T.size: Int
+
+    private var position = 0
+
+    fun size(): Int = position
+
+    fun capacity(): Int = capacity
+
+    /** Puts [required] elements in use; a buffer never holds more than its capacity. */
+    protected fun ensureCapacity(required: Int) {
+        if (required > capacity) throw IndexOutOfBoundsException("Capacity $capacity is less than $required")
+        if (required > position) position = required
+    }
+
+    /** Copies the elements in use from [source] into the start of [destination], and returns it. */
+    protected fun copyElements(source: T, destination: T): T {
+        System.arraycopy(source, 0, destination, 0, minOf(position, source.size, destination.size))
+        return destination
+    }
+}

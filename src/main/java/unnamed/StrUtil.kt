@@ -1,0 +1,5 @@
+package unnamed
+
+object StrUtil {
+    fun builder(start: CharSequence): StringBuilder = StringBuilder(start)
+}
