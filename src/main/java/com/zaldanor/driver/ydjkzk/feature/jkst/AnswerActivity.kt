@@ -460,7 +460,7 @@ class AnswerActivity : BaseActivity() {
         StatusBarHelper.setTopPadding(findViewById(R.id.rl_answer_toolbar))
 
         examMode = intent.getIntExtra("exam_type", 1)
-        sortType = intent.getStringExtra("sort_type").toString()
+        sortType = (intent.getStringExtra("sort_type") as String?).toString()
         examTypeCode = intent.getIntExtra("subject_type", 1).toString()
         // Any stored vehicle type other than the three listed maps to "C1", including the default.
         subjectCode = when (PreferenceStore.getString("type", "小车")) {
