@@ -131,24 +131,29 @@ class AnswerTest {
     }
 
     @Test
-    fun finishedExamPassesAndIsCounted() {
+    fun finishedExamPassesAtNinetyAndIsCounted() {
         val activity = exam()
         assertEquals("1/100", activity.text(R.id.tv_menu))
         assertEquals("倒计时45:00", activity.text(R.id.tv_answer_countdown))
-        repeat(100) {
+        repeat(10) {
+            activity.answer(right = false)
+            activity.click(R.id.tv_next)
+        }
+        assertEquals("ten errors end nothing", 0, ShadowDialog.getShownDialogs().size)
+        repeat(90) {
             activity.answer(right = true)
             idleFor(AUTO_ADVANCE_SECONDS)
         }
         assertEquals("100/100", activity.text(R.id.tv_menu))
-        assertEquals("100", activity.text(R.id.tv_correct_count))
+        assertEquals("90", activity.text(R.id.tv_correct_count))
         activity.click(R.id.tv_submit)
         val result = nextStarted()!!
-        assertEquals(100, result.getIntExtra("score", 0))
+        assertEquals(90, result.getIntExtra("score", 0))
         assertEquals(1, PreferenceStore.getInt("total_count_2", 0))
         assertEquals(1, PreferenceStore.getInt("right_count_2", 0))
         val screen = result.launch()
         assertEquals("及格", screen.findViewById<TextView>(R.id.tv_result).text.toString())
-        assertEquals("100", screen.findViewById<TextView>(R.id.tv_score).text.toString())
+        assertEquals("90", screen.findViewById<TextView>(R.id.tv_score).text.toString())
         val used = 45 * 60 - result.getLongExtra("remainingTime", 0)
         assertEquals("%d分%02d秒".format(used / 60, used % 60), screen.findViewById<TextView>(R.id.tv_use_time).text.toString())
         screen.click(R.id.tv_cxk)

@@ -38,7 +38,10 @@ fun Intent.launch(): Activity = launch(Class.forName(component!!.className).asSu
 
 fun latestToast(): String? = ShadowToast.getTextOfLatestToast()
 
-fun Activity.click(id: Int) = findViewById<View>(id).performClick()
+fun Activity.click(id: Int) {
+    findViewById<View>(id).performClick()
+    idle()
+}
 
 /** The row at [position], laid out and on screen. */
 fun RecyclerView.row(position: Int): View {
