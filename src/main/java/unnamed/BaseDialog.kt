@@ -8,9 +8,13 @@ import com.zaldanor.driver.ydjkzk.R
 
 /**
  * Sets the subclass's layout, sizes the window by its share of the screen and then lets the
- * subclass bind its views.
+ * subclass bind its views. Its dialogs close through their own buttons; Back and an outside tap
+ * close only the ones that opt in.
  */
 abstract class BaseDialog(val mContext: Context) : Dialog(mContext, R.style.DialogTheme) {
+    init {
+        setCancelable(false)
+    }
 
     abstract fun getLayoutId(): Int
 

@@ -7,6 +7,7 @@ import android.net.ConnectivityManager
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.zaldanor.driver.ydjkzk.feature.MainActivity
 import com.zaldanor.driver.ydjkzk.feature.jkst.AnswerActivity
 import com.zaldanor.driver.ydjkzk.feature.jkst.StartTestActivity
 import com.zaldanor.driver.ydjkzk.feature.jkst.TestResultActivity
@@ -87,10 +88,12 @@ class AnswerTest {
         assertEquals(1, PreferenceStore.getInt("right_count_1", 0))
         idleFor(AUTO_ADVANCE_SECONDS)
         assertEquals("a wrong answer stays on screen", "2/102", activity.text(R.id.tv_menu))
+        activity.options().clickRow(1)
         activity.click(R.id.tv_next)
         assertEquals("3/102", activity.text(R.id.tv_menu))
         activity.click(R.id.tv_pre)
         assertEquals("回答错误", activity.text(R.id.tv_answer_result))
+        assertEquals("a judged answer keeps its choice", "A", activity.text(R.id.tv_you_selected))
 
         activity.click(R.id.tv_menu)
         val picker = ShadowDialog.getLatestDialog()
@@ -107,6 +110,16 @@ class AnswerTest {
 
         while (activity.findViewById<View>(R.id.iv_answer_pic).visibility != View.VISIBLE) activity.click(R.id.tv_next)
         assertTrue(activity.text(R.id.tv_answer_title).contains("图中标志"))
+        waitUntil { activity.click(R.id.tv_next); activity.text(R.id.tv_menu) == "102/102" }
+    }
+
+    @Test
+    fun nextStopsAtTheLastQuestionOfRandomPractice() {
+        launch(MainActivity::class.java).click(R.id.iv_jx500)
+        val activity = start(nextStarted()!!)
+        waitUntil { activity.click(R.id.tv_next); activity.text(R.id.tv_menu) == "102/999999" }
+        activity.click(R.id.tv_next)
+        assertEquals("102/999999", activity.text(R.id.tv_menu))
     }
 
     @Test
@@ -204,5 +217,7 @@ class AnswerTest {
         assertTrue(dialog.isShowing)
         assertEquals(View.GONE, dialog.findViewById<View>(R.id.bt_continue).visibility)
         assertEquals("00:00", dialog.findViewById<TextView>(R.id.tv_time).text.toString())
+        dialog.onBackPressed()
+        assertTrue("only its buttons close it", dialog.isShowing)
     }
 }

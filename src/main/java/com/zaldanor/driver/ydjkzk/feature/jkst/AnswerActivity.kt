@@ -580,7 +580,12 @@ class AnswerActivity : BaseActivity() {
             AdLoader.loadInter(this) {}
             cancelCountdownJob()
             showPreNextButtons()
-            if (currentIndex < totalQuestionCount - 1) {
+            // Browsing fetches the next page at the same point of the page as a right answer does,
+            // and never moves past the questions loaded so far.
+            if (shouldLoadNextPage(currentIndex, pageSize, questionList, totalQuestionCount, currentPage, isLoadingNextPage)) {
+                queryQuestionList()
+            }
+            if (currentIndex < minOf(totalQuestionCount, questionList.size) - 1) {
                 currentIndex++
                 currentQuestion = questionList[currentIndex]
                 findViewById<TextView>(R.id.tv_menu).text =

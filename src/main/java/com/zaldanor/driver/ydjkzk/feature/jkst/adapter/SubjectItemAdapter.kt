@@ -17,8 +17,9 @@ class SubjectItemAdapter : BaseQuickAdapter<AnswerBean, BaseViewHolder>(R.layout
         showAnswer = show
     }
 
-    /** Picks the option, or drops it if it was picked. */
+    /** Picks the option, or drops it if it was picked; a judged question's options stay as they are. */
     fun selectItem(position: Int) {
+        if (showAnswer) return
         data[position].selected = !data[position].selected
         notifyItemChanged(position)
     }
