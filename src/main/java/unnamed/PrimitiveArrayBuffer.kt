@@ -4,7 +4,7 @@ package unnamed
  * A buffer over a primitive array of [capacity] elements, of which the first size() are in use.
  * Subclasses tell how long their arrays are through [size].
  */
-abstract class PrimitiveArrayBuffer<T : Any>(private val capacity: Int) {
+abstract class PrimitiveArrayBuffer<T : Any>(private var capacity: Int) {
     protected abstract val T.size: Int
 
     private var position = 0
@@ -13,9 +13,12 @@ abstract class PrimitiveArrayBuffer<T : Any>(private val capacity: Int) {
 
     fun capacity(): Int = capacity
 
-    /** Puts [required] elements in use; a buffer never holds more than its capacity. */
+    /**
+     * Puts [required] elements in use, raising the capacity to at least [required], or to twice
+     * the old one when that is more.
+     */
     protected fun ensureCapacity(required: Int) {
-        if (required > capacity) throw IndexOutOfBoundsException("Capacity $capacity is less than $required")
+        if (required > capacity) capacity = maxOf(required, capacity * 2)
         if (required > position) position = required
     }
 

@@ -1,7 +1,7 @@
 package unnamed
 
 class ShortList(size: Int) : PrimitiveArrayBuffer<ShortArray>(size) {
-    private val array = ShortArray(size)
+    private var array = ShortArray(size)
 
     /**
      * Lets the base class read a ShortArray's length without knowing its element type.
@@ -11,6 +11,7 @@ class ShortList(size: Int) : PrimitiveArrayBuffer<ShortArray>(size) {
     fun add(value: Short) {
         val oldLength = size()
         ensureCapacity(oldLength + 1)
+        if (array.size < capacity()) array = array.copyOf(capacity())
         array[oldLength] = value
     }
 

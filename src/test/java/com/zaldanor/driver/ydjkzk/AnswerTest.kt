@@ -9,6 +9,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.zaldanor.driver.ydjkzk.feature.MainActivity
 import com.zaldanor.driver.ydjkzk.feature.jkst.AnswerActivity
+import com.zaldanor.driver.ydjkzk.feature.jkst.GoToNextQuestionAction
+import com.zaldanor.driver.ydjkzk.feature.jkst.SelectQuestionCallback
 import com.zaldanor.driver.ydjkzk.feature.jkst.StartTestActivity
 import com.zaldanor.driver.ydjkzk.feature.jkst.TestResultActivity
 import com.zaldanor.driver.ydjkzk.feature.jkst.adapter.SubjectItemAdapter
@@ -93,6 +95,7 @@ class AnswerTest {
         assertEquals("3/102", activity.text(R.id.tv_menu))
         activity.click(R.id.tv_pre)
         assertEquals("回答错误", activity.text(R.id.tv_answer_result))
+        assertEquals("a revisit is not counted again", 2, PreferenceStore.getInt("total_count_1", 0))
         assertEquals("a judged answer keeps its choice", "A", activity.text(R.id.tv_you_selected))
 
         activity.click(R.id.tv_menu)
@@ -111,6 +114,8 @@ class AnswerTest {
         while (activity.findViewById<View>(R.id.iv_answer_pic).visibility != View.VISIBLE) activity.click(R.id.tv_next)
         assertTrue(activity.text(R.id.tv_answer_title).contains("图中标志"))
         waitUntil { activity.click(R.id.tv_next); activity.text(R.id.tv_menu) == "102/102" }
+        SelectQuestionCallback(activity).invoke(0)
+        assertEquals("a pick leaves the last question", "1/102", activity.text(R.id.tv_menu))
     }
 
     @Test
@@ -119,6 +124,7 @@ class AnswerTest {
         val activity = start(nextStarted()!!)
         waitUntil { activity.click(R.id.tv_next); activity.text(R.id.tv_menu) == "102/999999" }
         activity.click(R.id.tv_next)
+        GoToNextQuestionAction(activity).invoke()
         assertEquals("102/999999", activity.text(R.id.tv_menu))
     }
 
@@ -188,6 +194,8 @@ class AnswerTest {
         assertEquals("11", dialog.findViewById<TextView>(R.id.tv_error_count).text.toString())
         assertEquals(View.VISIBLE, dialog.findViewById<View>(R.id.bt_continue).visibility)
         dialog.findViewById<View>(R.id.bt_continue).performClick()
+        activity.answer(right = false)
+        assertEquals("the 11th error is counted once", "11", activity.text(R.id.tv_error_count))
         waitUntil {
             activity.click(R.id.tv_next)
             activity.text(R.id.tv_menu).endsWith("/999999")

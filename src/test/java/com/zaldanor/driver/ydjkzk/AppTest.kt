@@ -24,11 +24,13 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import unnamed.PreferenceStore
+import unnamed.ViolationFragment
 import unnamed.WebActivity
 
 @RunWith(RobolectricTestRunner::class)
@@ -106,6 +108,9 @@ class AppTest {
         assertEquals("V1.0.0", main.text(R.id.tv_version_code))
         main.click(R.id.ll_one)
         assertTrue(main.findViewById<View>(R.id.ll_one).isSelected)
+
+        val recreated = Robolectric.buildActivity(MainActivity::class.java).setup().apply { get().click(R.id.ll_three) }.recreate().get()
+        assertEquals("a recreated screen holds the home tab alone", listOf(ViolationFragment::class.java), recreated.supportFragmentManager.fragments.filter { it.id == R.id.fl_container }.map { it.javaClass })
 
         main.onBackPressed()
         assertEquals("请再按一次退出程序", latestToast())

@@ -96,14 +96,14 @@ class RulesTest {
     }
 
     @Test
-    fun shortListGrowsToItsCapacityAndCopies() {
+    fun shortListGrowsPastItsCapacityAndCopies() {
         val list = ShortList(4)
         listOf<Short>(7, 8, 9).forEach { list.add(it) }
         assertEquals(3, list.size())
         assertEquals(listOf<Short>(7, 8, 9, 0), list.toArray().toList())
-        list.add(10)
-        assertEquals(4, list.size())
-        assertTrue(runCatching { list.add(11) }.isFailure)
+        listOf<Short>(10, 11).forEach { list.add(it) }
+        assertEquals(5, list.size())
+        assertEquals(listOf<Short>(7, 8, 9, 10, 11), list.toArray().take(5))
     }
 
     @Test

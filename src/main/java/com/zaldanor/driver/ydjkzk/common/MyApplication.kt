@@ -66,7 +66,7 @@ class MyApplication : Application(), Application.ActivityLifecycleCallbacks {
             val reader = BufferedReader(FileReader(File("/proc/self/cmdline")))
             // cmdline ends in NUL bytes, and NUL is below ' ', so trim strips them and leaves only
             // the process name.
-            return reader.readLine().trim { it <= ' ' }
+            return reader.use { it.readLine() }.trim { it <= ' ' }
         } catch (e: Exception) {
             e.printStackTrace()
         }

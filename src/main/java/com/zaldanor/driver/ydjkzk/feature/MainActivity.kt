@@ -81,7 +81,9 @@ class MainActivity : BaseActivity() {
     private fun setDefaultFragment() {
         supportFragmentManager.beginTransaction().apply {
             // Relies on initializeMapFragment having run first in initView; this is the only place
-            // the map fragment is added.
+            // the map fragment is added. Fragments that a recreated activity gets back are removed
+            // first, so only the fragments that the fields hold are in the container.
+            supportFragmentManager.fragments.filter { it.id == R.id.fl_container }.forEach { remove(it) }
             add(R.id.fl_container, driverFragment!!)
             commit()
         }

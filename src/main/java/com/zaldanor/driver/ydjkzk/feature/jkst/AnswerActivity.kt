@@ -96,7 +96,8 @@ class AnswerActivity : BaseActivity() {
         }
         findViewById<TextView>(R.id.tv_you_selected).text = selectedOptions
 
-        if (examMode != 2) {
+        // A question already answered is only shown again, so the stored counts grow once.
+        if (examMode != 2 && !currentQuestion!!.isDone) {
             PreferenceStore.putInt(totalKey, PreferenceStore.getInt(totalKey, 0) + 1)
         }
 
@@ -104,7 +105,7 @@ class AnswerActivity : BaseActivity() {
             if (!currentQuestion!!.isDone) {
                 correctCount++
             }
-            if (examMode != 2) {
+            if (examMode != 2 && !currentQuestion!!.isDone) {
                 PreferenceStore.putInt(correctKey, PreferenceStore.getInt(correctKey, 0) + 1)
             }
             val correctIcon =
@@ -154,6 +155,7 @@ class AnswerActivity : BaseActivity() {
             // under PASS_SCORE.
             if (errorCount == failThreshold && examMode == 2 && !isFailDialogShown) {
                 isFailDialogShown = true
+                questionList[currentIndex].isDone = true
                 showFailAnswerDialog()
             } else if ((currentIndex + 1) % adShowInterval == 0) {
                 cancelCountdownJob()
@@ -257,13 +259,15 @@ class AnswerActivity : BaseActivity() {
                     } else {
                         questionList.addAll(processQuestions(result.list))
                     }
+                } else if (!isInitialLoad) {
+                    currentPage--
                 }
                 // Called even when status is non-zero; initQuestion then finds an empty list and
                 // shows the loading toast instead of indexing past it.
                 if (isInitialLoad) initQuestion()
             } catch (e: Exception) {
-                // The page number is rolled back only on an exception, so a retry asks for the
-                // same page again.
+                // The page number is rolled back here as on a refused page, so a retry asks for
+                // the same page again.
                 if (!isInitialLoad) currentPage--
                 e.printStackTrace()
             } finally {
@@ -444,6 +448,7 @@ class AnswerActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         dataLoadJob?.cancel()
+        cancelCountdownJob()
         countdownTimer.stop()
     }
 

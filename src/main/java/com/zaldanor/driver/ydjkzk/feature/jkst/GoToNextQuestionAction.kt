@@ -12,8 +12,8 @@ internal class GoToNextQuestionAction(private val activity: AnswerActivity) : Re
 
     private fun goToNextQuestion() {
         activity.showPreNextButtons()
-        // On the last question nothing changes but the buttons are still shown.
-        if (activity.currentIndex < activity.totalQuestionCount-1) {
+        // On the last loaded question nothing changes but the buttons are still shown.
+        if (activity.currentIndex < minOf(activity.totalQuestionCount, activity.questionList.size) - 1) {
             // Index 3 becomes 4, and the label reads "5/total".
             activity.currentIndex++
             activity.currentQuestion = activity.questionList[activity.currentIndex]

@@ -14,7 +14,7 @@ internal class SelectQuestionCallback(private val activity: AnswerActivity) : Se
      */
     private fun selectQuestion(questionIndex: Int) {
         activity.showPreNextButtons()
-        if (activity.currentIndex < activity.totalQuestionCount - 1) {
+        if (questionIndex < activity.questionList.size) {
             activity.currentIndex = questionIndex
             activity.currentQuestion = activity.questionList[activity.currentIndex]
             (activity.findView(R.id.tv_menu) as TextView).text =

@@ -15,11 +15,10 @@ import android.widget.RadioGroup
 import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
+import androidx.lifecycle.lifecycleScope
 import com.zaldanor.driver.ydjkzk.R
 import com.zaldanor.driver.ydjkzk.feature.base.BaseActivity
 import com.zaldanor.driver.ydjkzk.network.bean.FeedbackBean
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import unnamed.ApiFactory
 import unnamed.AppUtils
@@ -278,8 +277,8 @@ class FeedbackActivity : BaseActivity() {
         }
         
         // The coroutine runs on the main dispatcher, so the toasts and finish() run on the UI
-        // thread.
-        CoroutineScope(Dispatchers.Main).launch {
+        // thread; it is cancelled when the activity is destroyed.
+        lifecycleScope.launch {
             try {
                 val response = ApiFactory(1).createExamApi().submitFeedback(feedback)
                 // Only code 200 counts as success and closes the page. Any other code keeps the
