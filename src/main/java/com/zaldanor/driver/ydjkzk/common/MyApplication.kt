@@ -7,6 +7,7 @@ import android.os.Build
 import android.os.Bundle
 import android.text.TextUtils
 import android.webkit.WebView
+import androidx.multidex.MultiDex
 import com.tencent.mmkv.MMKV
 import com.umeng.analytics.MobclickAgent
 import com.umeng.commonsdk.UMConfigure
@@ -20,7 +21,6 @@ import org.koin.core.context.startKoin
 import org.koin.core.logger.Level
 import unnamed.AccountSession
 import unnamed.DeviceInfo
-import androidx.multidex.MultiDex as DexInstaller
 
 class MyApplication : Application(), Application.ActivityLifecycleCallbacks {
 
@@ -102,7 +102,7 @@ class MyApplication : Application(), Application.ActivityLifecycleCallbacks {
     override fun attachBaseContext(base: Context?) {
         super.attachBaseContext(base)
         // This runs before onCreate and before any ContentProvider is created.
-        DexInstaller.install(base)
+        MultiDex.install(base)
     }
 
 

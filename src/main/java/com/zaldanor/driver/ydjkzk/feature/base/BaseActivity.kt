@@ -3,8 +3,8 @@ package com.zaldanor.driver.ydjkzk.feature.base
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
+import com.gyf.immersionbar.ImmersionBar
 import unnamed.AccountSession
-import com.gyf.immersionbar.ImmersionBar as StatusBar
 
 abstract class BaseActivity : AppCompatActivity() {
 
@@ -37,7 +37,7 @@ abstract class BaseActivity : AppCompatActivity() {
             setContentView(layoutId)
         }
         AccountSession.getInstance()?.addActivity(this)
-        StatusBar.with(this)
+        ImmersionBar.with(this)
             .statusBarDarkFont(true) //状态栏字体为深色
             .init()
         initView(savedInstanceState)
