@@ -14,7 +14,7 @@ import unnamed.ToastUtils
 import com.gyf.immersionbar.ImmersionBar
 import com.zaldanor.driver.ydjkzk.R
 import com.zaldanor.driver.ydjkzk.feature.base.BaseActivity
-import unnamed.ViolationFragment as DriverFragment
+import unnamed.ViolationFragment
 import unnamed.MineFragment
 import unnamed.CarIndicatorLightFragment
 
@@ -26,7 +26,7 @@ class MainActivity : BaseActivity() {
     }
 
     private var lastBackPressTime = 0L
-    private var driverFragment: DriverFragment? = null
+    private var driverFragment: ViolationFragment? = null
     private var mCarIndicatorLightFragment: CarIndicatorLightFragment? = null
     private var mineFragment: MineFragment? = null
     private var isFirstExit = true
@@ -35,7 +35,7 @@ class MainActivity : BaseActivity() {
         get() = R.layout.activity_main
 
     override fun initView(savedInstanceState: Bundle?) {
-        initializeMapFragment()
+        initializeHomeFragment()
         setupBottomNavigation()
         setDefaultFragment()
     }
@@ -66,22 +66,22 @@ class MainActivity : BaseActivity() {
         }
     }
 
-    private fun initializeMapFragment() {
+    private fun initializeHomeFragment() {
         if (driverFragment == null) {
-            driverFragment = DriverFragment()
+            driverFragment = ViolationFragment()
         }
     }
 
     private fun setupBottomNavigation() {
-        setupMapTabClickListener()
+        setupHomeTabClickListener()
         setupQczsTabClickListener()
         setupMineTabClickListener()
     }
 
     private fun setDefaultFragment() {
         supportFragmentManager.beginTransaction().apply {
-            // Relies on initializeMapFragment having run first in initView; this is the only place
-            // the map fragment is added. Fragments that a recreated activity gets back are removed
+            // Relies on initializeHomeFragment having run first in initView; this is the only place
+            // the home fragment is added. Fragments that a recreated activity gets back are removed
             // first, so only the fragments that the fields hold are in the container.
             supportFragmentManager.fragments.filter { it.id == R.id.fl_container }.forEach { remove(it) }
             add(R.id.fl_container, driverFragment!!)
@@ -181,7 +181,7 @@ class MainActivity : BaseActivity() {
             .init()
     }
 
-    private fun setupMapTabClickListener() {
+    private fun setupHomeTabClickListener() {
         findViewById<ConstraintLayout>(R.id.ll_one).setOnClickListener {
             // Tapping the selected tab does nothing, so its fragment is not added or shown a
             // second time.
@@ -194,7 +194,7 @@ class MainActivity : BaseActivity() {
                 icon = findViewById(R.id.iv_one)
             ) {
                 if (driverFragment == null) {
-                    driverFragment = DriverFragment()
+                    driverFragment = ViolationFragment()
                 }
                 driverFragment!!
             }
