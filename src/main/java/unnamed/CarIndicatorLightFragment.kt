@@ -25,8 +25,8 @@ class CarIndicatorLightFragment : BaseFragment() {
             GridLayoutManager(requireContext(), 3)
         // A fresh adapter is made each time the view is built, so it never holds rows from an
         // earlier view.
-        indicatorLight = CarIndicatorLightAdapter()
-        rv_car_light.adapter = indicatorLight
+        indicatorLightAdapter = CarIndicatorLightAdapter()
+        rv_car_light.adapter = indicatorLightAdapter
         // The list order is the grid order. Each entry pairs a label, an icon resource and the
         // text the dialog shows. Adding or removing an entry changes the row count above.
         val list = mutableListOf(
@@ -136,8 +136,8 @@ class CarIndicatorLightFragment : BaseFragment() {
                 "该指示灯用来显示车辆VSC（电子车身稳定系统）的工作状态，多出现在日系车上。当该指示灯点亮时，说明VSC系统已被关闭。"
             ),
         )
-        indicatorLight?.setNewData(list)
-        indicatorLight?.setOnItemClickListener { adapter: BaseQuickAdapter<*, *>, _: View, position: Int ->
+        indicatorLightAdapter?.setNewData(list)
+        indicatorLightAdapter?.setOnItemClickListener { adapter: BaseQuickAdapter<*, *>, _: View, position: Int ->
             val item = adapter.getItem(position) as CarIndicatorLightBean
             CarIndicatorLightDialog(requireActivity(), item).show()
         }
@@ -148,5 +148,5 @@ class CarIndicatorLightFragment : BaseFragment() {
     }
 
     // This is null until initView runs, and the click handler reads items through it.
-    private var indicatorLight: CarIndicatorLightAdapter? = null
+    private var indicatorLightAdapter: CarIndicatorLightAdapter? = null
 }

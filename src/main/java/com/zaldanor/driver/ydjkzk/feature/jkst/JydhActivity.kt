@@ -31,7 +31,7 @@ class JydhActivity : BaseActivity() {
     private val oneList = arrayListOf<JydhBean>()
     private val twoList = arrayListOf<JydhBean>()
     private var jydhOneAdapter: JydhAdapter? = null
-    private var JydhTwoAdapter: JydhAdapter? = null
+    private var jydhTwoAdapter: JydhAdapter? = null
     override val layoutId: Int
         get() {
             return R.layout.activity_jydh
@@ -43,9 +43,9 @@ class JydhActivity : BaseActivity() {
         jydhOneAdapter = JydhAdapter()
         findViewById<RecyclerView>(R.id.rv_jydh_bxgs).layoutManager = LinearLayoutManager(this)
         findViewById<RecyclerView>(R.id.rv_jydh_bxgs).adapter = jydhOneAdapter
-        JydhTwoAdapter = JydhAdapter()
+        jydhTwoAdapter = JydhAdapter()
         findViewById<RecyclerView>(R.id.rv_jydh_dljy).layoutManager = LinearLayoutManager(this)
-        findViewById<RecyclerView>(R.id.rv_jydh_dljy).adapter = JydhTwoAdapter
+        findViewById<RecyclerView>(R.id.rv_jydh_dljy).adapter = jydhTwoAdapter
         oneList.add(JydhBean("平安保险", "9512", "9512"))
         oneList.add(JydhBean("人寿保险", "95519", "95519"))
         oneList.add(JydhBean("太平洋保险", "95500", "95500"))
@@ -66,9 +66,9 @@ class JydhActivity : BaseActivity() {
         // The lists are filled and the adapters created in initView, so this must run after it. If
         // it ran earlier, the ?. calls would skip silently and the lists would stay empty.
         jydhOneAdapter?.setList(oneList)
-        JydhTwoAdapter?.setList(twoList)
+        jydhTwoAdapter?.setList(twoList)
         jydhOneAdapter?.setOnItemClickListener { adapter, view, position -> onOneItemClick(adapter, view, position) }
-        JydhTwoAdapter?.setOnItemClickListener { adapter, view, position -> onTwoItemClick(adapter, view, position) }
+        jydhTwoAdapter?.setOnItemClickListener { adapter, view, position -> onTwoItemClick(adapter, view, position) }
         findViewById<LinearLayout>(R.id.ll_call_110).setOnClickListener { call110(it) }
         findViewById<LinearLayout>(R.id.ll_call_122).setOnClickListener { call122(it) }
         findViewById<LinearLayout>(R.id.ll_call_120).setOnClickListener { call120(it) }
