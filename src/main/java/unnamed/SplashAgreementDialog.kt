@@ -25,7 +25,7 @@ import com.zaldanor.driver.ydjkzk.R
  * Shows the privacy and user-agreement text with linked titles. The listener, if given, is told
  * which button closed the dialog.
  */
-class SplashAgreementDialog(val activity: Activity, private val listener: AgreementListener? = null) : Dialog(activity, com.zaldanor.driver.ydjkzk.R.style.TransparentDialogTheme) {
+class SplashAgreementDialog(val activity: Activity, private val listener: AgreementListener? = null) : Dialog(activity, R.style.TransparentDialogTheme) {
     companion object {
         fun show(activity: Activity, listener: AgreementListener? = null) {
             val dialog = SplashAgreementDialog(activity, listener)
@@ -127,14 +127,14 @@ class SplashAgreementDialog(val activity: Activity, private val listener: Agreem
     @SuppressLint("SetTextI18n")
     private fun initViews() {
         val appName = context.getString(R.string.app_name)
-        AdLoader.loadNative(activity, findViewById<FrameLayout>(com.zaldanor.driver.ydjkzk.R.id.fl_agree_n), 1)
-        findViewById<TextView>(com.zaldanor.driver.ydjkzk.R.id.tv_agreement_title).apply {
+        AdLoader.loadNative(activity, findViewById<FrameLayout>(R.id.fl_agree_n), 1)
+        findViewById<TextView>(R.id.tv_agreement_title).apply {
             text = "欢迎使用${appName}"
         }
 
         val spannableString= buildAgreementText(appName)
 
-        findViewById<TextView>(com.zaldanor.driver.ydjkzk.R.id.tv_agreement_desc).apply {
+        findViewById<TextView>(R.id.tv_agreement_desc).apply {
             // Without LinkMovementMethod the ClickableSpans never receive taps. The transparent
             // highlight hides the selection shown on tap.
             movementMethod = LinkMovementMethod.getInstance()
@@ -142,14 +142,14 @@ class SplashAgreementDialog(val activity: Activity, private val listener: Agreem
             text = spannableString
         }
 
-        findViewById<View>(com.zaldanor.driver.ydjkzk.R.id.tv_splash_agreement_cancel).setOnClickListener {
+        findViewById<View>(R.id.tv_splash_agreement_cancel).setOnClickListener {
             // The listener runs before dismiss. With no listener the button only closes the
             // dialog.
             if (listener != null) listener.onCancel()
             dismiss()
         }
 
-        findViewById<View>(com.zaldanor.driver.ydjkzk.R.id.tv_splash_agreement_agree).setOnClickListener {
+        findViewById<View>(R.id.tv_splash_agreement_agree).setOnClickListener {
             if (listener != null) listener.onAgree()
             dismiss()
         }
@@ -172,7 +172,7 @@ class SplashAgreementDialog(val activity: Activity, private val listener: Agreem
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(com.zaldanor.driver.ydjkzk.R.layout.dialog_splash_agreement)
+        setContentView(R.layout.dialog_splash_agreement)
         setupWindow()
         initViews()
     }

@@ -1,7 +1,11 @@
 package com.zaldanor.driver.ydjkzk.feature.jkst
 
 import android.os.Bundle
+import android.text.Spannable
+import android.text.SpannableString
+import android.text.style.ForegroundColorSpan
 import android.view.View
+import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
@@ -58,7 +62,7 @@ class CommonTextActivity : BaseActivity() {
 
         // 应用富文本格式
         questions.forEachIndexed { index, (text, highlight) ->
-            val spannable = android.text.SpannableString(text)
+            val spannable = SpannableString(text)
             // indexOf takes the first match, which is the label inside 【】 because each label
             // appears first there.
             val startIndex = text.indexOf(highlight)
@@ -67,10 +71,10 @@ class CommonTextActivity : BaseActivity() {
             // 设置前景色（文字颜色）
             if (startIndex >= 0) {
                 spannable.setSpan(
-                    android.text.style.ForegroundColorSpan(color),
+                    ForegroundColorSpan(color),
                     startIndex,
                     endIndex,
-                    android.text.Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
+                    Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
             }
 
@@ -92,7 +96,7 @@ class CommonTextActivity : BaseActivity() {
         val title = intent.getStringExtra("title")
 
         // 设置标题
-        findViewById<android.widget.TextView>(R.id.tv_title).text = title
+        findViewById<TextView>(R.id.tv_title).text = title
 
         // 根据标题显示不同的布局
         when (title) {
@@ -118,7 +122,7 @@ class CommonTextActivity : BaseActivity() {
         }
 
         // 返回按钮点击事件
-        findViewById<android.widget.ImageView>(R.id.iv_back).setOnClickListener {
+        findViewById<ImageView>(R.id.iv_back).setOnClickListener {
             finish()
         }
     }

@@ -15,7 +15,7 @@ import unnamed.PreferenceStore
 import unnamed.StatusBarHelper
 import unnamed.loadNative
 
-class StartPracticingActivity : com.zaldanor.driver.ydjkzk.feature.base.BaseActivity() {
+class StartPracticingActivity : BaseActivity() {
 
     private var subjectCode: Int = 1
 
@@ -62,7 +62,7 @@ class StartPracticingActivity : com.zaldanor.driver.ydjkzk.feature.base.BaseActi
         ActivityLauncher.internalStartActivity(
             this,
             AnswerActivity::class.java,
-            kotlin.arrayOf("subject_type" to subjectCode)
+            arrayOf("subject_type" to subjectCode)
         )
         // Finishing here means leaving the answer screen does not return to this one.
         finish()
