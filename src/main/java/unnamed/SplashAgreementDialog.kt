@@ -83,11 +83,10 @@ class SplashAgreementDialog(val activity: Activity, private val listener: Agreem
         // "和" appended afterwards falls outside them.
         val privacyStart = spannableString.length
         val privacyColorSpan = ForegroundColorSpan(Color.parseColor("#3257FF"))
-        val privacyColorStart = spannableString.length
         spannableString.append("《隐私政策》")
         spannableString.setSpan(
                 privacyColorSpan,
-                privacyColorStart,
+                privacyStart,
                 spannableString.length,
                 Spannable.SPAN_INCLUSIVE_EXCLUSIVE
         )
@@ -103,11 +102,10 @@ class SplashAgreementDialog(val activity: Activity, private val listener: Agreem
         val agreementSpan = createClickableSpan("user_agreement", AgreementLinks::showAgreement)
         val agreementStart = spannableString.length
         val agreementColorSpan = ForegroundColorSpan(Color.parseColor("#3257FF"))
-        val agreementColorStart = spannableString.length
         spannableString.append("《用户服务协议》")
         spannableString.setSpan(
                 agreementColorSpan,
-                agreementColorStart,
+                agreementStart,
                 spannableString.length,
                 Spannable.SPAN_INCLUSIVE_EXCLUSIVE
         )

@@ -1,8 +1,7 @@
 package unnamed
 
 fun String.isInt() :Boolean {
-    val int = toIntOrNull()?.let { true } ?: false
-    return int
+    return toIntOrNull()?.let { true } ?: false
 }
 
 fun String.quoted() :String {
@@ -11,6 +10,5 @@ fun String.quoted() :String {
 }
 
 fun String.isFloat() :Boolean {
-    val float = toFloatOrNull()?.let { true } ?: false
-    return float
+    return toFloatOrNull()?.let { true } ?: false
 }

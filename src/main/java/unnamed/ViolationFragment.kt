@@ -104,8 +104,7 @@ class ViolationFragment : BaseFragment() {
      * 加载主页原生广告
      */
     fun showNativeAd() {
-        val fm = requireView().findViewById<FrameLayout>(R.id.fl_home)
-        requireActivity().loadNative(fm)
+        requireActivity().loadNative(requireView().findViewById<FrameLayout>(R.id.fl_home))
     }
 
     override fun getLayoutId(): Int {

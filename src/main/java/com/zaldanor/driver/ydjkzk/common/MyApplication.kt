@@ -39,7 +39,6 @@ class MyApplication : Application(), Application.ActivityLifecycleCallbacks {
         MMKV.initialize(this)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             val processName = getProcessName(this)
-            val packageName = packageName
             if (packageName != processName) {
                 // From Android 9 a WebView data directory cannot be shared between processes, so
                 // each non-main process gets its own suffix. If the process name could not be

@@ -46,8 +46,7 @@ class CommonPictureActivity : BaseActivity() {
         get() = R.layout.activity_common_picture
 
     override fun initView(savedInstanceState: Bundle?) {
-        val rl = findViewById<RelativeLayout>(R.id.rl_top)
-        StatusBarHelper.setTopPadding(rl)
+        StatusBarHelper.setTopPadding(findViewById<RelativeLayout>(R.id.rl_top))
         val title = intent.getStringExtra("title")
         findViewById<TextView>(R.id.tv_clyj_title).text = title
         // Unknown or missing titles fall back to the traffic-sign image, the same as the field's

@@ -82,11 +82,10 @@ class StartTestActivity : BaseActivity() {
     }
 
     override fun initData() {
-        val fl = findViewById<FrameLayout>(R.id.fl_mnks)
-        AdLoader.loadNative(this, fl)
+        AdLoader.loadNative(this, findViewById<FrameLayout>(R.id.fl_mnks))
 
         setExamRuleText()
-        this.updateAccuracy()
+        updateAccuracy()
     }
 
     private fun setExamRuleText() {
