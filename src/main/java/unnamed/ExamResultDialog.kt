@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.zaldanor.driver.ydjkzk.R
+import com.zaldanor.driver.ydjkzk.feature.jkst.AnswerActivity
 
 class ExamResultDialog(
     activity: Activity,
@@ -19,7 +20,7 @@ class ExamResultDialog(
         /**
          * Pass threshold, inclusive: a score of 90 passes and 89 fails.
          */
-        const val passScore = 90
+        const val passScore = AnswerActivity.PASS_SCORE
     }
 
     var onContinue: (() -> Unit)? = null

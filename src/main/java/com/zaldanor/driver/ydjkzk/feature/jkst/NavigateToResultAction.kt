@@ -15,12 +15,12 @@ internal class NavigateToResultAction(private val activity: AnswerActivity) : Re
         activity.countdownTimer.stop()
         activity.cancelCountdownJob()
         // Every result counts toward totalKey; correctKey only grows when correctCount is at least
-        // 90.
+        // PASS_SCORE.
         PreferenceStore.putInt(
             activity.totalKey,
             PreferenceStore.getInt(activity.totalKey, 0) + 1
         )
-        if (activity.correctCount >= 90) {
+        if (activity.correctCount >= AnswerActivity.PASS_SCORE) {
             PreferenceStore.putInt(
                 activity.correctKey,
                 PreferenceStore.getInt(

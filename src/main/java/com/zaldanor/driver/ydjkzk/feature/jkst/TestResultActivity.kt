@@ -17,11 +17,11 @@ import unnamed.loadNative
 class TestResultActivity : BaseActivity() {
 
     companion object {
-        const val PASS_SCORE = 90
+        const val PASS_SCORE = AnswerActivity.PASS_SCORE
         /**
          * 45 minutes in milliseconds; dividing by 1000 gives 2700 seconds.
          */
-        const val EXAM_DURATION = 2700000L
+        const val EXAM_DURATION = AnswerActivity.EXAM_DURATION_MS
     }
 
     override val layoutId: Int
