@@ -16,10 +16,10 @@ fun convertSecondsToMinSec(seconds: Long): String {
 /**
  * 判断是否为多项选择题
  */
-fun isMultipleQuestion(raw: ProcessedQuestion): Boolean {
+fun isMultipleQuestion(question: ProcessedQuestion): Boolean {
     // A comma in the answer marks a multiple-choice question. "A" is single-choice and "A,B" is
     // multiple-choice.
-    return raw.answer.contains(",")
+    return question.answer.contains(",")
 }
 
 /**
@@ -102,16 +102,16 @@ fun processQuestions(rawQuestions: List<DriverExamData>): List<ProcessedQuestion
 /**
  * 验证用户答案是否正确
  */
-fun reviewAnswer(raw: ProcessedQuestion): Boolean {
-    if (isMultipleQuestion(raw)) {
+fun reviewAnswer(question: ProcessedQuestion): Boolean {
+    if (isMultipleQuestion(question)) {
         // The answer passes only if the selected options are exactly the correct ones, with none
         // missing and none extra.
-        val correctAnswers = raw.options.filter { it.correct }.toSet()
-        val selectedAnswers = raw.options.filter { it.selected }.toSet()
+        val correctAnswers = question.options.filter { it.correct }.toSet()
+        val selectedAnswers = question.options.filter { it.selected }.toSet()
         return selectedAnswers == correctAnswers
     } else {
-        val correctAnswers = raw.options.filter { it.correct }
-        val selectedAnswers = raw.options.filter { it.selected }
+        val correctAnswers = question.options.filter { it.correct }
+        val selectedAnswers = question.options.filter { it.selected }
 
         // The question must have exactly one correct option, and exactly one option must be
         // selected.
@@ -127,14 +127,14 @@ fun reviewAnswer(raw: ProcessedQuestion): Boolean {
 fun shouldLoadNextPage(
     index: Int,
     pageSize: Int,
-    driverExamData: List<ProcessedQuestion>,
+    questions: List<ProcessedQuestion>,
     totalQuestions: Int,
     currentPage: Int,
     isLoading: Boolean
 ): Boolean {
     // 当页内索引为 98 时加载下一页
     return index % pageSize == 98 &&
-            driverExamData.size < totalQuestions &&
+            questions.size < totalQuestions &&
             currentPage < (totalQuestions + pageSize - 1) / pageSize &&
             !isLoading
 }
