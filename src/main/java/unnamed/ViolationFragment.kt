@@ -47,7 +47,7 @@ class ViolationFragment : BaseFragment() {
         //刷题进度
         val exerciseTotal = PreferenceStore.getInt(ExamKeys.getTotalKey(1), 0)
         requireView().findViewById<TextView>(R.id.tv_kslx_quantity)
-            .setText(StrUtil.builder("已做").append(exerciseTotal).append('题').toString())
+            .text = StrUtil.builder("已做").append(exerciseTotal).append('题').toString()
         //考试统计
         val examTotal = PreferenceStore.getInt(ExamKeys.getTotalKey(2), 0)
         val examRight = PreferenceStore.getInt(ExamKeys.getRightKey(2), 0)
@@ -59,9 +59,9 @@ class ViolationFragment : BaseFragment() {
             val passRate = (examRight.toDouble() / examTotal) * 100
             val df = DecimalFormat("#0.0")
             requireView().findViewById<TextView>(R.id.tv_mnks_quantity)
-                .setText(StrUtil.builder("及格率").append(df.format(passRate)).append('%').toString())
+                .text = StrUtil.builder("及格率").append(df.format(passRate)).append('%').toString()
         } else {
-            requireView().findViewById<TextView>(R.id.tv_mnks_quantity).setText("及格率0.0%")
+            requireView().findViewById<TextView>(R.id.tv_mnks_quantity).text = "及格率0.0%"
         }
     }
 
@@ -303,7 +303,7 @@ class ViolationFragment : BaseFragment() {
         })
         // setFlags replaces the whole flag set, so after this call underline is the only flag on
         // this paint.
-        requireView().findViewById<TextView>(R.id.tv_home_bah).getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG)
+        requireView().findViewById<TextView>(R.id.tv_home_bah).paint.flags = Paint.UNDERLINE_TEXT_FLAG
         ClickBinder.bind(requireView().findViewById(R.id.tv_home_bah), object : ClickBinder.SelectionListener {
             override fun onClick() {
                 // This link opens the filing-query web page directly, without going through
