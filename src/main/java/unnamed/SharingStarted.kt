@@ -9,9 +9,9 @@ import kotlinx.coroutines.flow.StateFlow
  */
 public interface SharingStarted {
     /**
-     * Returns the flow of commands that controls sharing, based on the given [started] state.
+     * Returns the flow of commands that controls sharing, based on the given [subscriptionCount].
      */
-    public fun command(started: StateFlow<Int>): Flow<SharingCommand>
+    public fun command(subscriptionCount: StateFlow<Int>): Flow<SharingCommand>
 
     /**
      * WhileSubscribed defaults to a stop timeout of 0 ms and a replay expiration of

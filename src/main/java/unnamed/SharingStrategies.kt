@@ -14,13 +14,13 @@ import kotlinx.coroutines.flow.transformLatest
 
 /** Starts sharing at once and never stops. */
 internal class EagerStarted : SharingStarted {
-    override fun command(started: StateFlow<Int>): Flow<SharingCommand> = flowOf(SharingCommand.START)
+    override fun command(subscriptionCount: StateFlow<Int>): Flow<SharingCommand> = flowOf(SharingCommand.START)
 }
 
 /** Starts sharing with the first subscriber and never stops. */
 internal class LazyStarted : SharingStarted {
-    override fun command(started: StateFlow<Int>): Flow<SharingCommand> = flow {
-        started.first { it > 0 }
+    override fun command(subscriptionCount: StateFlow<Int>): Flow<SharingCommand> = flow {
+        subscriptionCount.first { it > 0 }
         emit(SharingCommand.START)
     }
 }
@@ -34,9 +34,9 @@ internal class StartedWhileSubscribed(
     private val replayExpirationMillis: Long
 ) : SharingStarted {
     @OptIn(ExperimentalCoroutinesApi::class)
-    override fun command(started: StateFlow<Int>): Flow<SharingCommand> = started
-        .transformLatest { subscriptionCount ->
-            if (subscriptionCount > 0) {
+    override fun command(subscriptionCount: StateFlow<Int>): Flow<SharingCommand> = subscriptionCount
+        .transformLatest { count ->
+            if (count > 0) {
                 emit(SharingCommand.START)
             } else {
                 delay(stopTimeoutMillis)
