@@ -8,13 +8,13 @@ import com.zaldanor.driver.ydjkzk.R
 
 /**
  * Type 0 asks to confirm deleting the account; type 1 says that it is deleted. Confirming runs the
- * callback given to loadNativeAd and closes the dialog.
+ * callback given to setOnConfirm and closes the dialog.
  */
 class AccountDeletionDialog(activity: Activity, private val type: Int) : BaseDialog(activity) {
     private var onConfirm: (() -> Unit)? = null
 
-    /** Sets the confirm callback; the native ad container is filled when the dialog opens. */
-    fun loadNativeAd(onConfirm: () -> Unit) {
+    /** Sets the callback that confirming runs. */
+    fun setOnConfirm(onConfirm: () -> Unit) {
         this.onConfirm = onConfirm
     }
 

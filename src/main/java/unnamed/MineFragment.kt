@@ -85,7 +85,7 @@ class MineFragment : BaseFragment() {
             accountDeletionDialog = AccountDeletionDialog(requireActivity(), type = 0)
         }
         // The callback chains to the type 1 dialog, which schedules the exit.
-        accountDeletionDialog!!.loadNativeAd { showCancelAccountDialog() }
+        accountDeletionDialog!!.setOnConfirm { showCancelAccountDialog() }
         accountDeletionDialog!!.show()
     }
 
@@ -121,7 +121,7 @@ class MineFragment : BaseFragment() {
         if (cancelAccountDialog == null) {
             cancelAccountDialog = AccountDeletionDialog(requireActivity(), type = 1)
         }
-        cancelAccountDialog!!.loadNativeAd {
+        cancelAccountDialog!!.setOnConfirm {
             ToastUtils.showShort("已注销，3s后将自动退出应用")
             handler.postDelayed(exitRunnable, 3 * 1000) // 延时三秒执行任务
         }
